@@ -1,0 +1,41 @@
+package tz.go.necta.prems.repository;
+
+import android.app.Application;
+
+import java.util.List;
+
+import tz.go.necta.prems.db.AppDatabase;
+import tz.go.necta.prems.db.DatabaseClient;
+
+/**
+ * Class rows from the local database only, with no network access.
+ */
+public class ClassRepository {
+    private AppDatabase appDatabase;
+    List<tz.go.necta.prems.model.Class> classList;
+
+    public ClassRepository(Application context) {
+        AppDatabase appDatabase1 = DatabaseClient.getInstance(context).getAppDatabase();
+        this.appDatabase = appDatabase1;
+    }
+
+    /**
+     * The insert runs on the shared database executor; the method returns before the row is
+     * written.
+     */
+    public void addClass(tz.go.necta.prems.model.Class schooClass) {
+        DatabaseClient.databaseWriteExecutor.execute(() -> {
+            appDatabase.classDao().insert(schooClass);
+        });
+    }
+
+    public List<tz.go.necta.prems.model.Class> getAllClasses() {
+        DatabaseClient.databaseWriteExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                classList = appDatabase.classDao().getAll();
+            }
+        });
+        return classList;
+    }
+}
