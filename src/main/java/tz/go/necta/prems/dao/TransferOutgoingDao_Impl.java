@@ -292,7 +292,7 @@ public final class TransferOutgoingDao_Impl extends TransferOutgoingDao {
    */
   public LiveData<List<Transfer>> getAll(int remoteSchoolId) {
     final String _sql = "SELECT t.id, t.student_remote_id, transfer_date, accept_date, first_name, other_name, surname, registration_number, psle_number, prem_number, photo, sex, date_of_birth, class_id, c.id AS school_id, c.number AS school_number, c.name AS school_name, is_accepted FROM transfers_outgoing t "
-        + " INNER JOIN schools c ON c.id = t.to_school_id INNER JOIN students s ON s.remote_id = t.student_remote_id WHERE from_school_id = ? ORDER BY transfer_date DESC";
+        + " INNER JOIN schools c ON c.remote_id = t.to_school_id INNER JOIN students s ON s.remote_id = t.student_remote_id WHERE from_school_id = ? ORDER BY transfer_date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, remoteSchoolId);

@@ -153,7 +153,7 @@ public class StudentRepository {
                                 // The local flag flips only when the server reports true; on false
                                 // the row stays disqualified.
                                 student.setDisqualified(false);
-                                studentDao.update(student);
+                                updateStudent(student);
                                 studentQualifyCallBack.onStudentQualify(response.body().get("message").toString());
                             }else{
                                 studentQualifyCallBack.onStudentQualify(response.body().get("message").toString());

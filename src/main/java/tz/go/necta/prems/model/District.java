@@ -1,0 +1,72 @@
+package tz.go.necta.prems.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A district of a region; regionId holds the region's remote id.
+ */
+public class District {
+    private int id;
+    @SerializedName("remote_id") private int remoteId;
+    private String number;
+    private String name;
+    @SerializedName("region_id") private int regionId;
+    private String created;
+    private String modified;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getRemoteId() {
+        return remoteId;
+    }
+
+    public void setRemoteId(int remoteId) {
+        this.remoteId = remoteId;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getRegionId() {
+        return regionId;
+    }
+
+    public void setRegionId(int regionId) {
+        this.regionId = regionId;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public void setCreated(String created) {
+        this.created = created;
+    }
+
+    public String getModified() {
+        return modified;
+    }
+
+    public void setModified(String modified) {
+        this.modified = modified;
+    }
+}

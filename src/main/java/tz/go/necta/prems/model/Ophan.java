@@ -1,0 +1,28 @@
+package tz.go.necta.prems.model;
+
+/**
+ * A parenting status choice, as listed by PremsUtils.getOphans.
+ * toString gives the name, which is what an ArrayAdapter or a dropdown shows.
+ */
+public class Ophan {
+    private int id;
+    private String name;
+
+    public Ophan(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
