@@ -1,5 +1,8 @@
 package tz.go.necta.prems.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -37,7 +40,8 @@ public class RetrofitClient {
             // Retrofit asks converter factories in the order added and uses the first that accepts
             // a type, so reordering changes which one parses bodies.
             retrofit = new retrofit2.Retrofit.Builder()
-                    .baseUrl(BASE_URL_LIVE)
+                    .baseUrl(System.getProperty("prems.baseUrl", BASE_URL_LIVE))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
