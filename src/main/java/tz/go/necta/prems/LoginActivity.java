@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity {
                         user.setUsername(remoteLogin.getUsername());
                         user.setFirstName(remoteLogin.getFirstName());
                         user.setOtherNames(remoteLogin.getOtherNames());
-                        user.setSurname(remoteLogin.getUsername());
+                        user.setSurname(remoteLogin.getSurname());
                         user.setPhoneNumber(remoteLogin.getPhoneNumber());
                         user.setEmail(remoteLogin.getEmail());
                         user.setLocalPassword(password.getText().toString());

@@ -1,0 +1,115 @@
+package tz.go.necta.prems.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tz.go.necta.prems.R;
+import tz.go.necta.prems.model.Status;
+
+/**
+ * Drop-down adapter for an autocomplete field. It matches student status names by
+ * case-insensitive substring.
+ */
+public class StatusAdapter extends ArrayAdapter<Status> {
+    private List<Status> statuses, tempStatuses, suggestions;
+    private Context context;
+    private int resource, textViewResourceId;
+
+    public StatusAdapter(Context context, int resource, int textViewResourceId, List<Status> statuses) {
+        // ArrayAdapter keeps this same list, and clear() and add() change it in place. So
+        // statuses always holds the entries currently shown.
+        super(context, resource, textViewResourceId, statuses);
+        this.context = context;
+        this.resource = resource;
+        this.textViewResourceId = textViewResourceId;
+        this.statuses = statuses;
+        // This copy keeps every status while filtering empties and refills the shared list. Every
+        // search runs against it.
+        tempStatuses = new ArrayList<>(statuses); // Make a copy
+        suggestions = new ArrayList<>();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.dropdown_menu_popup_item, parent, false);
+        }
+        Status status = statuses.get(position);
+        if (status != null) {
+            TextView inst_name = (TextView) view.findViewById(R.id.list_item);
+            if (inst_name != null) {
+                inst_name.setText(status.getName());
+            }
+        }
+        return view;
+    }
+    /**
+     * Returns the name for an id, or "" when none matches. It searches only the shown list, so a
+     * status left out by the last filter is not found.
+     */
+    public String getValue(int key){
+        for (Status item : statuses){
+            if (item.getId() == key) return item.getName();
+        }
+        return "";
+    }
+    @Override
+    public Filter getFilter() {
+        return nm_Filter;
+    }
+
+
+    Filter nm_Filter = new Filter() {
+        public String convertResultToString(Object resultValue) {
+            // This is the text put into the field when a suggestion is picked.
+            return ((Status) resultValue).getName();
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+
+            // A null constraint returns empty results with count 0.
+            if (constraint != null) {
+                suggestions.clear();
+
+                for (Status item : tempStatuses) {
+                    if (item.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(item);
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+                return filterResults;
+            } else {
+                return new FilterResults();
+            }
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            List<Status> filterList = (ArrayList<Status>) results.values;
+
+            // When there are no matches, or the constraint was null, the previous list stays on
+            // screen.
+            if (results != null && results.count > 0) {
+                clear();
+                for (Status item : filterList) {
+                    add(item);
+                    notifyDataSetChanged();
+
+                }
+            }
+        }
+    };
+}
