@@ -193,7 +193,7 @@ public class LoginActivity extends AppCompatActivity {
                             } else {
                                 loginButton.setClickable(true);
                                 progressLogin.setVisibility(View.GONE);
-                                Toast.makeText(getApplicationContext(), "Only school teachers are allowed\"", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), "Only school teachers are allowed", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             loginButton.setClickable(true);

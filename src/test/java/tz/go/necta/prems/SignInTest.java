@@ -1,0 +1,36 @@
+package tz.go.necta.prems;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import tz.go.necta.prems.model.User;
+import tz.go.necta.prems.repository.UserRepository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 1: sign in. */
+public class SignInTest extends AppTest {
+
+    @Test
+    public void firstSignInAsksTheServerAndStoresTheUser() throws Exception {
+        Intent next = signIn(openLogin(), "amina", "amina123");
+
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("amina", server.lastBody("login").getAsJsonObject().get("username").getAsString());
+        User user = new UserRepository(app).getUser(server.rows("users").get(0).getAsJsonObject()
+                .get("remote_id").getAsInt());
+        assertNotNull(user);
+        assertNotEquals("amina123", user.getLocalPassword());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        assertNull(signIn(openLogin(), "amina", "wrong"));
+        assertEquals("Username or password is incorrect", ShadowToast.getTextOfLatestToast());
+    }
+}
