@@ -127,7 +127,7 @@ public class StudentsDisqualifiedFragment extends Fragment implements MaterialSe
             public void onChanged(List<Student> students) {
                 // The full list is kept so a spinner change can re-filter without querying again.
                 StudentsDisqualifiedFragment.this.students = students;
-                classStudents = filterStudents(students, selection);
+                classStudents = filterStudents(students, classes.get(Math.max(spinnerStudentFilter.getSelectedItemPosition(), 0)).getId());
                 // A new adapter is built on every emission, so any search filter applied to the
                 // old adapter is dropped.
                 disQualifiedStudentsAdapter = new DisQualifiedStudentsAdapter(context, classStudents, studentRepository);

@@ -152,7 +152,7 @@ public class StudentsQualifiedFragment extends Fragment implements MaterialSearc
             @Override
             public void onChanged(List<Student> students) {
                 StudentsQualifiedFragment.this.students = students;
-                classStudents = filterStudents(students, selection);
+                classStudents = filterStudents(students, classes.get(Math.max(spinnerStudentFilter.getSelectedItemPosition(), 0)).getId());
                 // A new adapter per emission drops any search filter that was applied to the old
                 // one.
                 qualifiedStudentsAdapter = new QualifiedStudentsAdapter(context, classStudents);

@@ -48,7 +48,8 @@ public class StudentRepository {
 
     public void addStudent(Student student) {
         DatabaseClient.databaseWriteExecutor.execute(() -> {
-            studentDao.add(student);
+            // The generated id lets a later updateStudent find the row.
+            student.setId((int) studentDao.insert(student));
         });
     }
 
@@ -147,16 +148,15 @@ public class StudentRepository {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             // The body must hold "status" and "message", or get() returns null and
-                            // this line throws. toString() keeps JSON quotes, so a message of Done
-                            // reaches the callback as "Done" with the quote marks.
+                            // this line throws.
                             if (response.body().get("status").getAsBoolean()) {
                                 // The local flag flips only when the server reports true; on false
                                 // the row stays disqualified.
                                 student.setDisqualified(false);
                                 updateStudent(student);
-                                studentQualifyCallBack.onStudentQualify(response.body().get("message").toString());
+                                studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
                             }else{
-                                studentQualifyCallBack.onStudentQualify(response.body().get("message").toString());
+                                studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
                             }
                         }
                     }
