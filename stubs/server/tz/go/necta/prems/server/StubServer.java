@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -141,14 +142,19 @@ public class StubServer {
         int code = 200;
         JsonElement answer;
         try {
-            String path = exchange.getRequestURI().getPath();
+            // Split before decoding, so that an encoded "/" stays inside its segment.
+            String path = exchange.getRequestURI().getRawPath();
             byte[] body = readAll(exchange.getRequestBody());
             if (apiKey != null && !apiKey.equals(exchange.getRequestHeaders().getFirst("X-API-KEY"))) {
                 throw new Failure(401, "Invalid API key");
             }
             if (!path.startsWith("/api/")) throw new Failure(404, "Not found");
             synchronized (this) {
-                answer = answer(path.substring(5).split("/", -1), body,
+                String[] segments = path.substring(5).split("/", -1);
+                for (int i = 0; i < segments.length; i++) {
+                    segments[i] = URLDecoder.decode(segments[i].replace("+", "%2B"), "UTF-8");
+                }
+                answer = answer(segments, body,
                         exchange.getRequestHeaders().getFirst("Content-Type"));
             }
         } catch (Failure failure) {
