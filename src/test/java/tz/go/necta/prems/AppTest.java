@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 
+import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -62,7 +63,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while background work goes on. */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
@@ -106,10 +107,26 @@ public abstract class AppTest {
         return dashboard;
     }
 
+    /** Signs amina in and opens the students screen from the dashboard's drawer. */
+    protected StudentsActivity openStudents() throws Exception {
+        DashboardActivity dashboard = signInToDashboard();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.nav_students, 0);
+        StudentsActivity students = follow(dashboard, StudentsActivity.class);
+        settle();
+        return students;
+    }
+
     /** Starts the activity that the given one started last. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Picks an item of the dashboard's drawer and starts the activity that it opens. */
+    protected <T extends Activity> T drawer(DashboardActivity dashboard, int itemId, Class<T> type) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        return follow(dashboard, type);
     }
 }

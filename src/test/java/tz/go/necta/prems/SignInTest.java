@@ -3,6 +3,7 @@ package tz.go.necta.prems;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import tz.go.necta.prems.model.User;
@@ -32,5 +33,39 @@ public class SignInTest extends AppTest {
     public void wrongPasswordIsRefused() throws Exception {
         assertNull(signIn(openLogin(), "amina", "wrong"));
         assertEquals("Username or password is incorrect", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void laterSignInIsCheckedLocally() throws Exception {
+        signIn(openLogin(), "amina", "amina123");
+        // The server would now refuse the old password: only the local store can accept it.
+        server.setPassword("amina", "amina456");
+
+        Intent next = signIn(openLogin(), "amina", "amina123");
+
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void accountWithoutSchoolIsRefused() throws Exception {
+        assertNull(signIn(openLogin(), "officer", "officer123"));
+        assertEquals("Only school teachers are allowed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new UserRepository(app).getCount());
+    }
+
+    @Test
+    public void changedServerPasswordSendsTheNextSignInToTheServer() throws Exception {
+        signInToDashboard();
+        UserRepository users = new UserRepository(app);
+        assertEquals(0, users.getUser(1).getIsPasswordChanged());
+
+        server.setPassword("amina", "amina456");
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitUntil(() -> users.getUser(1).getIsPasswordChanged() == 1);
+
+        assertNull(signIn(openLogin(), "amina", "amina123"));
+        assertEquals("Username or password is incorrect", ShadowToast.getTextOfLatestToast());
+        Intent next = signIn(openLogin(), "amina", "amina456");
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
     }
 }
