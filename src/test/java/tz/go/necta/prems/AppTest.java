@@ -109,10 +109,7 @@ public abstract class AppTest {
 
     /** Signs amina in and opens the students screen from the dashboard's drawer. */
     protected StudentsActivity openStudents() throws Exception {
-        DashboardActivity dashboard = signInToDashboard();
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_students, 0);
-        StudentsActivity students = follow(dashboard, StudentsActivity.class);
+        StudentsActivity students = drawer(signInToDashboard(), R.id.nav_students, StudentsActivity.class);
         settle();
         return students;
     }
@@ -126,7 +123,12 @@ public abstract class AppTest {
 
     /** Picks an item of the dashboard's drawer and starts the activity that it opens. */
     protected <T extends Activity> T drawer(DashboardActivity dashboard, int itemId, Class<T> type) {
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        drawerItem(dashboard, itemId);
         return follow(dashboard, type);
+    }
+
+    /** Picks an item of the dashboard's drawer. */
+    protected static void drawerItem(DashboardActivity dashboard, int itemId) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
     }
 }

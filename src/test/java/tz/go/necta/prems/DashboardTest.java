@@ -111,10 +111,6 @@ public class DashboardTest extends AppTest {
         assertEquals(0, Session.getCurrentClassId(dashboard, -1));
     }
 
-    private static void drawerItem(DashboardActivity dashboard, int id) {
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-    }
-
     private static String figures(DashboardActivity dashboard) {
         int[] ids = {R.id.stats_qualified, R.id.stats_disqualified, R.id.stats_without_photo,
                 R.id.stats_incoming_pending, R.id.stats_incoming_accepted, R.id.stats_incoming_total,
