@@ -197,7 +197,9 @@ public class NewStudentTransferActivity extends AppCompatActivity {
         transferOutgoing.setToSchoolId(selectedSchool.getRemoteId());
         transferOutgoing.setFromSchoolId(Session.getSchool(this).getRemoteId());
         transferOutgoing.setStudentRemoteId(student.getRemoteId());
-        transferOutgoing.setRemoteId(0);
+        // Until the server's copy arrives, the local row's remote id stands for its student, so
+        // each student's new transfer has a remote id of its own.
+        transferOutgoing.setRemoteId(-student.getRemoteId());
         transferOutgoing.setIsAccepted(0);
         transferOutgoing.setReason(txtReason.getText().toString());
         // Local time on a 24-hour clock, for example 14:05:09 rather than 2:05 PM.

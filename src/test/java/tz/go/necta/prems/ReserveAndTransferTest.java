@@ -131,24 +131,10 @@ public class ReserveAndTransferTest extends AppTest {
 
     @Test
     public void newTransferGoesToAReservingSchoolAndShowsOnTheOutgoingTab() throws Exception {
-        TransferReservation reservation = new TransferReservation();
-        reservation.setStudentRemoteId(1002);
-        reservation.setDestinationId(301);
-        reservation.setReservedBy(3);
-        RetrofitClient.getRetrofitInstance().create(RequestService.class).reserveStudent(reservation).execute();
+        reserve(1002, 301);
         signInToDashboard();
-        Student neema = db(d -> d.studentDao().getStudentByRemoteId(1002));
-        Intent intent = new Intent(app, NewStudentTransferActivity.class).putExtra(StudentsActivity.STUDENT, neema);
-        NewStudentTransferActivity form = Robolectric.buildActivity(NewStudentTransferActivity.class, intent).setup().get();
-        MaterialAutoCompleteTextView school = form.findViewById(R.id.input_school);
-        waitUntil(() -> school.getAdapter() != null && school.getAdapter().getCount() == 1);
-        school.showDropDown();
-        settle();
-        school.onCommitCompletion(new CompletionInfo(0, 0, null));
-        ((EditText) form.findViewById(R.id.input_reason)).setText("Parents moved");
-        shadowOf(form).clickMenuItem(R.id.action_transfer);
+        TransfersActivity transfers = newTransfer(1002, "Parents moved");
 
-        TransfersActivity transfers = follow(form, TransfersActivity.class);
         assertEquals(1, ((ViewPager) transfers.findViewById(R.id.view_pager)).getCurrentItem());
         RecyclerView list = transfers.findViewById(R.id.recycler_transfers_outgoing);
         waitUntil(() -> list.getChildCount() == 2);
@@ -158,6 +144,33 @@ public class ReserveAndTransferTest extends AppTest {
         assertEquals(301, sent.get("to_school").getAsInt());
         assertEquals(102, sent.get("from_school").getAsInt());
         assertEquals("Parents moved", sent.get("reason").getAsString());
+    }
+
+    @Test
+    public void eachNewTransferIsStoredSentAndListed() throws Exception {
+        reserve(1001, 301);
+        reserve(1003, 101);
+        signInToDashboard();
+        newTransfer(1001, "Parents moved");
+        TransfersActivity transfers = newTransfer(1003, "Closer to home");
+
+        RecyclerView list = transfers.findViewById(R.id.recycler_transfers_outgoing);
+        waitUntil(() -> list.getChildCount() == 3);
+        waitUntil(() -> server.rows("transfers").size() == 3);
+    }
+
+    @Test
+    public void theServersCopyOfANewTransferTakesTheLocalRowsPlace() throws Exception {
+        reserve(1001, 301);
+        signInToDashboard();
+        newTransfer(1001, "Parents moved");
+        waitUntil(() -> server.rows("transfers").size() == 2);
+
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitUntil(() -> db(d -> d.transferOutgoingDao().getTransferOutgoingByRemoteId(2)) != null);
+        TransfersActivity transfers = Robolectric.buildActivity(TransfersActivity.class).setup().get();
+        settle();
+        assertEquals(2, ((RecyclerView) transfers.findViewById(R.id.recycler_transfers_outgoing)).getChildCount());
     }
 
     @Test
@@ -176,6 +189,29 @@ public class ReserveAndTransferTest extends AppTest {
                 ((EditText) form.findViewById(R.id.input_reason)).getError().toString());
         assertNull(shadowOf(form).getNextStartedActivity());
         assertNull(server.lastBody("transfer"));
+    }
+
+    private void reserve(int studentId, int schoolId) throws Exception {
+        TransferReservation reservation = new TransferReservation();
+        reservation.setStudentRemoteId(studentId);
+        reservation.setDestinationId(schoolId);
+        reservation.setReservedBy(3);
+        RetrofitClient.getRetrofitInstance().create(RequestService.class).reserveStudent(reservation).execute();
+    }
+
+    /** Files a transfer of the student to the one school that reserved them; returns the transfers screen. */
+    private TransfersActivity newTransfer(int studentId, String reason) throws Exception {
+        Student student = db(d -> d.studentDao().getStudentByRemoteId(studentId));
+        Intent intent = new Intent(app, NewStudentTransferActivity.class).putExtra(StudentsActivity.STUDENT, student);
+        NewStudentTransferActivity form = Robolectric.buildActivity(NewStudentTransferActivity.class, intent).setup().get();
+        MaterialAutoCompleteTextView school = form.findViewById(R.id.input_school);
+        waitUntil(() -> school.getAdapter() != null && school.getAdapter().getCount() == 1);
+        school.showDropDown();
+        settle();
+        school.onCommitCompletion(new CompletionInfo(0, 0, null));
+        ((EditText) form.findViewById(R.id.input_reason)).setText(reason);
+        shadowOf(form).clickMenuItem(R.id.action_transfer);
+        return follow(form, TransfersActivity.class);
     }
 
     private ReserveStudentActivity openReserve() throws Exception {

@@ -63,20 +63,30 @@ public abstract class TransferOutgoingDao {
     public void insertOrUpdate(List<TransferOutgoing> outgoingTransfers, StudentDao studentDao){
         try{
             List<Student> studentList = new ArrayList<>();
+            List<TransferOutgoing> toInsert = new ArrayList<>();
+            List<TransferOutgoing> toUpdate = new ArrayList<>();
             for (TransferOutgoing outgoingTransfer : outgoingTransfers){
                 // Only accepted transfers bring their student along.
                 if(outgoingTransfer.getIsAccepted() == 1){
                     studentList.add(outgoingTransfer.getStudent());
                 }
+                // A transfer made on this device is stored under its student's negated remote id;
+                // the server's copy of it takes that row's place.
+                TransferOutgoing local = getTransferOutgoingByRemoteId(-outgoingTransfer.getStudentRemoteId());
+                if(local != null){
+                    outgoingTransfer.setId(local.getId());
+                    toUpdate.add(outgoingTransfer);
+                } else {
+                    toInsert.add(outgoingTransfer);
+                }
             }
             // Import Students that are involved in the transfer
                 studentDao.insertStudents(studentList);
 
-                List<Long> ids = insertAll(outgoingTransfers);
-                List<TransferOutgoing> toUpdate = new ArrayList<>();
+                List<Long> ids = insertAll(toInsert);
                 for(int i = 0; i < ids.size(); i++){
                     if(ids.get(i) == -1){
-                        TransferOutgoing outgoing = outgoingTransfers.get(i);
+                        TransferOutgoing outgoing = toInsert.get(i);
                         // Each row skipped by the insert gets its local id from the stored row
                         // with the same remote_id, so updateAll targets that row. If no such row
                         // exists, this throws NullPointerException.
