@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import tz.go.necta.prems.db.DatabaseClient;
@@ -80,6 +82,22 @@ public class AddStudentTest extends AppTest {
         register(students, "Chiku", "PS0101003-001", "PSLE number PS0101003-001 is already registered");
         assertNull(serverStudent("CHIKU"));
         assertTrue(local("CHIKU").isDisqualified());
+    }
+
+    @Test
+    public void theServersCopyOfANewStudentTakesTheLocalRowsPlace() throws Exception {
+        StudentsActivity students = openStudents();
+        register(students, "Asha", "PS0101003-001", "Successfully registered");
+        register(students, "Chiku", "PS0101003-001", "PSLE number PS0101003-001 is already registered");
+
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitUntil(() -> local("ASHA").getRemoteId() != null);
+        settle();
+        assertEquals(1, named("ASHA").size());
+        assertNull(local("CHIKU").getRemoteId());
+        RecyclerView list = students.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.recycler_view_students);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
@@ -188,11 +206,17 @@ public class AddStudentTest extends AppTest {
     }
 
     private Student local(String firstName) throws Exception {
+        List<Student> students = named(firstName);
+        return students.isEmpty() ? null : students.get(0);
+    }
+
+    private List<Student> named(String firstName) throws Exception {
+        List<Student> named = new ArrayList<>();
         for (Student student : DatabaseClient.databaseWriteExecutor.submit(() ->
                 DatabaseClient.getInstance(app).getAppDatabase().studentDao().getAll(102)).get()) {
-            if (firstName.equals(student.getFirstName())) return student;
+            if (firstName.equals(student.getFirstName())) named.add(student);
         }
-        return null;
+        return named;
     }
 
     private JsonObject serverStudent(String firstName) {

@@ -1,5 +1,7 @@
 package tz.go.necta.prems.dao;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -9,7 +11,9 @@ import androidx.room.Query;
 import androidx.room.Update;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import tz.go.necta.prems.model.Student;
 import tz.go.necta.prems.model.StudentStatistic;
@@ -75,11 +79,40 @@ public abstract class StudentDao {
      * skipped by IGNORE and get updated instead.
      */
     public void insertOrUpdate(List<Student> students) {
-        final List<Long> ids = insertStudents(students);
+        final List<Student> studentsToInsert = new ArrayList<>();
         final List<Student> studentsToUpdate = new ArrayList<>();
+        // Rows made on this device have no remote id until the server's copy arrives and takes
+        // their place. A student is the same one within its school by the PSLE number; the server
+        // keeps the first registration of a number, so the earliest local row is the one.
+        final Map<Integer, List<Student>> madeHere = new HashMap<>();
+        for (Student newStudent : students) {
+            List<Student> local = madeHere.get(newStudent.getSchoolId());
+            if (local == null) {
+                local = new ArrayList<>();
+                for (Student student : getAll(newStudent.getSchoolId())) {
+                    if (student.getRemoteId() == null) local.add(student);
+                }
+                madeHere.put(newStudent.getSchoolId(), local);
+            }
+            Student localStudent = null;
+            for (Student student : local) {
+                if (TextUtils.equals(student.getPsleNumber(), newStudent.getPsleNumber())
+                        && (localStudent == null || student.getId() < localStudent.getId())) {
+                    localStudent = student;
+                }
+            }
+            if (localStudent != null) {
+                local.remove(localStudent);
+                newStudent.setId(localStudent.getId());
+                studentsToUpdate.add(newStudent);
+            } else {
+                studentsToInsert.add(newStudent);
+            }
+        }
+        final List<Long> ids = insertStudents(studentsToInsert);
         for (int i = 0; i < ids.size(); i++) {
             if (ids.get(i) == -1L) {
-                Student newStudent = students.get(i);
+                Student newStudent = studentsToInsert.get(i);
                 final Student localStudent = getStudentByRemoteId(newStudent.getRemoteId());
                 // @Update finds rows by primary key, so the stored row's id is copied across.
                 newStudent.setId(localStudent.getId());
