@@ -128,6 +128,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 });
             } else {
+                Session.putUser(LoginActivity.this, user);
                 Session.putSchoolId(LoginActivity.this, user.getSchoolId());
                 startActivity(new Intent(this, DashboardActivity.class));
             }

@@ -1,6 +1,10 @@
 package tz.go.necta.prems;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +48,19 @@ public class SignInTest extends AppTest {
         Intent next = signIn(openLogin(), "amina", "amina123");
 
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void localSignInKeepsTheTeacherWhoSignedIn() throws Exception {
+        signIn(openLogin(), "chausiku", "chausiku123");
+        signIn(openLogin(), "baraka", "baraka123");
+        server.setPassword("chausiku", "chausiku456");
+
+        Intent next = signIn(openLogin(), "chausiku", "chausiku123");
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        View header = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Chausiku Mrema", ((TextView) header.findViewById(R.id.user_full_name)).getText().toString());
     }
 
     @Test
