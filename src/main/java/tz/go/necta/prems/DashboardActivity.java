@@ -38,6 +38,7 @@ import tz.go.necta.prems.formatter.FloatToIntFormatter;
 import tz.go.necta.prems.formatter.FormsFormatter;
 import tz.go.necta.prems.model.School;
 import tz.go.necta.prems.model.Student;
+import tz.go.necta.prems.model.StudentStatisticGender;
 import tz.go.necta.prems.model.User;
 import tz.go.necta.prems.repository.BillRepository;
 import tz.go.necta.prems.repository.StudentRepository;
@@ -262,14 +263,21 @@ public class DashboardActivity extends AppCompatActivity
             BarEntry barEntry1;
             BarEntry barEntry2;
 
-            for (int i = 0; i < genderStatistics.size(); i++) {
+            // One group per form, Form I first, so each form's bars sit under its own label.
+            for (int i = 0; i < 6; i++) {
 
-                barEntry1 = new BarEntry(i, genderStatistics.get(i).getMale());
-                barEntry2 = new BarEntry(i, genderStatistics.get(i).getFemale());
+                barEntry1 = new BarEntry(i, 0);
+                barEntry2 = new BarEntry(i, 0);
 
                 iBarEntriesGroup1.add(barEntry1);
                 iBarEntriesGroup2.add(barEntry2);
 
+            }
+
+            for (StudentStatisticGender statistic : genderStatistics) {
+                int i = statistic.getClassId() - 1;
+                iBarEntriesGroup1.set(i, new BarEntry(i, statistic.getMale()));
+                iBarEntriesGroup2.set(i, new BarEntry(i, statistic.getFemale()));
             }
 
             BarDataSet set1 = new BarDataSet(iBarEntriesGroup1, "Wavulana");

@@ -63,10 +63,10 @@ public class DashboardTest extends AppTest {
         waitUntil(() -> figures(dashboard).equals("1 0 1 0 0 0 0 0 0"));
         assertEquals(4, Session.getCurrentClassId(dashboard, 0));
 
-        // Qualified students per form (II and IV): boys, then girls.
+        // Qualified students per form, each at its own form's place (II and IV): boys, then girls.
         List<BarDataSet> sets = ((BarChart) dashboard.findViewById(R.id.barchart)).getData().getDataSets();
-        assertEquals("[1.0, 1.0]", values(sets.get(0).getEntries()));
-        assertEquals("[1.0, 0.0]", values(sets.get(1).getEntries()));
+        assertEquals("[0.0, 1.0, 0.0, 1.0, 0.0, 0.0]", values(sets.get(0).getEntries()));
+        assertEquals("[0.0, 1.0, 0.0, 0.0, 0.0, 0.0]", values(sets.get(1).getEntries()));
         List<PieEntry> slices = ((PieChart) dashboard.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
         assertEquals(7, slices.size());
     }
