@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric: the server stand-in with its seed, the app pointed at it,
- * LoginActivity, and a picture of the screen in target/start.png.
+ * Picasso's content provider, LoginActivity, and a picture of the screen in target/start.png.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(null);
         System.setProperty("prems.baseUrl", server.baseUrl());
+        // Robolectric does not install the manifest's content providers; Android would.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
