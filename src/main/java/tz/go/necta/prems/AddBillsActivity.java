@@ -107,17 +107,20 @@ public class AddBillsActivity extends AppCompatActivity {
                 if (service != null) {
                     tvServiceName.setText(service.getServiceName());
                     tvServiceAmount.setText(String.valueOf(service.getAmount()));
-                    // amount and serviceCode change only when a service matches; the else branch
-                    // leaves the earlier values in place.
+                    // amount and serviceCode follow the service shown; the else branch clears the
+                    // code, so a form without a service can't be posted.
                     amount = service.getAmount();
                     serviceCode = service.getServiceCode();
 
                     // Rereads the quantity field so the total is right when a form is picked after
-                    // the quantity was edited.
-                    quantity = Integer.parseInt(tietQuantity.getText().toString());
-                    updateFields(quantity);
+                    // the quantity was edited. An empty field leaves quantity as the watcher set it.
+                    if (!TextUtils.isEmpty(tietQuantity.getText())) {
+                        quantity = Integer.parseInt(tietQuantity.getText().toString());
+                        updateFields(quantity);
+                    }
                 }
                 else {
+                    serviceCode = null;
                     tvServiceName.setText("No corresponding service");
                     tvServiceAmount.setText("-");
                 }
@@ -134,12 +137,13 @@ public class AddBillsActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // An empty field leaves quantity at its last value and only shows a toast.
+                // An empty field sets quantity to 0, which can't be posted, and shows a toast.
                 if (!TextUtils.equals(charSequence, "")){
                     quantity = Integer.parseInt(charSequence.toString());
                     updateFields(quantity);
                 }
                 else {
+                    quantity = 0;
                     Toast.makeText(AddBillsActivity.this, "Empty value not allowed", Toast.LENGTH_SHORT).show();
                 }
 
@@ -244,8 +248,9 @@ public class AddBillsActivity extends AppCompatActivity {
         boolean isPayerNameValid = validateEditTextInput(tietPayerName);
         boolean isPayerMobileValid = validateEditTextInput(tietPayerMobile);
 
-        // A quantity of 0 blocks posting; serviceCode is not checked here.
-        if (isPayerNameValid && isPayerMobileValid && quantity != 0 && isValidEmail){
+        // Only a shown service and a quantity of 1 to 9999, the range updateFields totals, post.
+        if (isPayerNameValid && isPayerMobileValid && quantity >= 1 && quantity < 10000
+                && serviceCode != null && isValidEmail){
 
             Bill bill = new Bill();
             bill.setPayerName(payerName);

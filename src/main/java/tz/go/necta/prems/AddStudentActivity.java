@@ -303,6 +303,7 @@ public class AddStudentActivity extends AppCompatActivity {
                     if (!new File(photoPath).exists()) {
                         Toast.makeText(AddStudentActivity.this, "No photo found, can't save",
                                 Toast.LENGTH_LONG).show();
+                        return true;
                     } else {
                         editStudent(student);
                     }
@@ -313,8 +314,8 @@ public class AddStudentActivity extends AppCompatActivity {
                     Toast.makeText(this, "Student saved", Toast.LENGTH_SHORT).show();
                 }
                 // finish() does not wait for the network calls enqueued above, so their callbacks
-                // and toasts run after the activity has finished. It also runs when the edit is
-                // refused for a missing photo, and in that case nothing is saved.
+                // and toasts run after the activity has finished. An edit refused for a missing
+                // photo keeps the form open with what was entered.
                 finish();
             }
         }
@@ -629,6 +630,7 @@ public class AddStudentActivity extends AppCompatActivity {
         // 0, 1 or 2; any other value throws from getItem. The false argument stops the field from
         // filtering and opening its dropdown.
         inputRegistrationType.setText((String) inputRegistrationType.getAdapter().getItem(student.getRegistrationType()), false);
+        registrationType = student.getRegistrationType();
         inputRegNumber.setText(student.getRegistrationNumber());
         inputFirstName.setText(student.getFirstName());
         inputOtherNames.setText(student.getOtherName());
@@ -638,6 +640,7 @@ public class AddStudentActivity extends AppCompatActivity {
         inputStream.setText(student.getStream(), false);
         inputStatus.setText(((StatusAdapter) inputStatus.getAdapter())
                 .getValue(student.getStatus()), false);
+        status = new Status(student.getStatus(), inputStatus.getText().toString());
         inputExamNumber.setText(student.getPsleNumber());
         // Because filtering is off, a year outside the years list is still displayed as text.
         inputExamYear.setText(String.valueOf(student.getPsleYear()), false);
@@ -656,10 +659,11 @@ public class AddStudentActivity extends AppCompatActivity {
                 .getValue(student.getGuardianEducationLevel()), false);
         inputParentingStatus.setText(((OphansAdapter) inputParentingStatus.getAdapter())
                 .getValue(student.getParentingStatus()), false);
+        ophan = new Ophan(student.getParentingStatus(), inputParentingStatus.getText().toString());
 
 
         File photoFile = new File(photoPath);
-        Picasso.get().invalidate(photoPath);
+        Picasso.get().invalidate(photoFile);
         Picasso.get().load(photoFile)
                 .transform(new PhotoTransform())
                 .placeholder(R.drawable.ic_default_profile)
@@ -742,9 +746,10 @@ public class AddStudentActivity extends AppCompatActivity {
             student.setIdNumber(inputIdNumber.getText().toString());
         }
 
-        // status starts as Active with id 0 and ophan starts with id 1, so both are stored even if
-        // their dropdowns are never touched. educationLevel starts null, so the stored level is
-        // left unchanged until one is picked.
+        // For a new student status starts as Active with id 0 and ophan with id 1, so both are
+        // stored even if their dropdowns are never touched; an edit starts them, and the
+        // registration type, from the stored student. educationLevel starts null, so the stored
+        // level is left unchanged until one is picked.
         if (status != null) {
             student.setStatus(status.getId());
         }

@@ -66,13 +66,12 @@ public class ChooseStudentActivity extends AppCompatActivity implements Material
         classes.add(new Class(4, "Form IV"));
 
         StudentRepository repository = new StudentRepository(this);
-        // This runs on every data change and always resets the list to Form I, whatever the
-        // spinner shows.
+        // This runs on every data change and lists the form that the spinner shows.
         repository.getAllStudents(centreId, false)
                 .observe(this, students -> {
 
                     this.students = students;
-                    listStudents(classes.get(0).getId());
+                    listStudents(classes.get(spinnerStudentFilter.getSelectedItemPosition()).getId());
                 });
 
         ClassAdapter adapter = new ClassAdapter(this,

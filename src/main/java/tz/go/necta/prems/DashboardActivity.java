@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LiveData;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -38,7 +39,10 @@ import tz.go.necta.prems.formatter.FloatToIntFormatter;
 import tz.go.necta.prems.formatter.FormsFormatter;
 import tz.go.necta.prems.model.School;
 import tz.go.necta.prems.model.Student;
+import tz.go.necta.prems.model.StudentStatistic;
 import tz.go.necta.prems.model.StudentStatisticGender;
+import tz.go.necta.prems.model.TransferIncomingStatistic;
+import tz.go.necta.prems.model.TransferOutgoingStatistic;
 import tz.go.necta.prems.model.User;
 import tz.go.necta.prems.repository.BillRepository;
 import tz.go.necta.prems.repository.StudentRepository;
@@ -72,6 +76,9 @@ public class DashboardActivity extends AppCompatActivity
     TextView statsOutgoingPending;
     TextView statsOutgoingTotal;
     private Spinner spinnerStudentFilter;
+    LiveData<StudentStatistic> studentStatistics;
+    LiveData<TransferIncomingStatistic> incomingStatistics;
+    LiveData<TransferOutgoingStatistic> outgoingStatistics;
 
 
     @Override
@@ -247,7 +254,9 @@ public class DashboardActivity extends AppCompatActivity
     }
 
     public void setStudentStatistics(int classId) {
-        studentRepository.getStudentStatistics(classId).observe(this, statistic -> {
+        if (studentStatistics != null) studentStatistics.removeObservers(this);
+        studentStatistics = studentRepository.getStudentStatistics(classId);
+        studentStatistics.observe(this, statistic -> {
             statsQualified.setText(String.valueOf(statistic.getQualified()));
             statsDisqualified.setText(String.valueOf(statistic.getDisqualified()));
             statsWithoutPhoto.setText(String.valueOf(statistic.getWithoutPhoto()));
@@ -352,7 +361,9 @@ public class DashboardActivity extends AppCompatActivity
 
     public void setIncomingTransferStatistics(int classId) {
 
-        transferIncomingRepository.getIncomingTransferStatistics(classId).observe(this, statistic -> {
+        if (incomingStatistics != null) incomingStatistics.removeObservers(this);
+        incomingStatistics = transferIncomingRepository.getIncomingTransferStatistics(classId);
+        incomingStatistics.observe(this, statistic -> {
             statsIncomingPending.setText(String.valueOf(statistic.getPending()));
             statsIncomingAccepted.setText(String.valueOf(statistic.getAccepted()));
             statsIncomingTotal.setText(String.valueOf(statistic.getTotal()));
@@ -362,7 +373,9 @@ public class DashboardActivity extends AppCompatActivity
 
     public void setOutgoingTransferStatistics(int classId) {
 
-        transferOutgoingRepository.getOutgoingTransferStatistics(classId).observe(this, statistic -> {
+        if (outgoingStatistics != null) outgoingStatistics.removeObservers(this);
+        outgoingStatistics = transferOutgoingRepository.getOutgoingTransferStatistics(classId);
+        outgoingStatistics.observe(this, statistic -> {
             statsOutgoingPending.setText(String.valueOf(statistic.getPending()));
             statsOutgoingAccepted.setText(String.valueOf(statistic.getAccepted()));
             statsOutgoingTotal.setText(String.valueOf(statistic.getTotal()));

@@ -24,7 +24,6 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
-import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -59,6 +58,7 @@ public class LoginActivity extends AppCompatActivity {
     AppCompatEditText password;
     MaterialButton loginButton;
     AppUpdateManager appUpdateManager;
+    InstallStateUpdatedListener listener;
     String usernametxt;
     String passwordtxt;
 
@@ -188,9 +188,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 startActivity(new Intent(LoginActivity.this, DashboardActivity.class));
 
-                                Gson gson = new Gson();
-                                String json = gson.toJson(response.body(), Login.class);
-                                Log.d("devuser", "" + json);
+                                Log.d("devuser", "" + remoteLogin.getUsername());
                             } else {
                                 loginButton.setClickable(true);
                                 progressLogin.setVisibility(View.GONE);
@@ -207,6 +205,10 @@ public class LoginActivity extends AppCompatActivity {
                         progressLogin.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "Username or password is incorrect", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    loginButton.setClickable(true);
+                    progressLogin.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Login failed: " + response.code(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -296,6 +298,12 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        appUpdateManager.unregisterListener(listener);
+        super.onDestroy();
+    }
+
     interface onLoginCallBack {
         void logUserIn(Login login);
     }
@@ -304,7 +312,7 @@ public class LoginActivity extends AppCompatActivity {
         // Creates instance of the manager.
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        InstallStateUpdatedListener listener = state -> {
+        listener = state -> {
             int installStatus = state.installStatus();
 
             if (installStatus == InstallStatus.DOWNLOADING) {

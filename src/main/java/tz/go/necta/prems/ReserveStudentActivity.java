@@ -46,6 +46,7 @@ public class ReserveStudentActivity extends AppCompatActivity implements Materia
     LinearLayout studentDetils;
     LinearLayout studentEmptyState;
     TransferRepository transferRepository;
+    Call<Student> searchCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class ReserveStudentActivity extends AppCompatActivity implements Materia
     @Override
     public boolean onQueryTextChange(String text) {
         // A lookup starts only once the text reaches 11 characters, and every further keystroke
-        // starts another. Responses may arrive in any order, and the last one sets student.
+        // starts another. Responses may arrive in any order; only the latest lookup's sets student.
         if (text.length() >= 11) {
             // Hides the previous result while the new request is in flight.
             studentDetils.setVisibility(View.GONE);
@@ -114,9 +115,11 @@ public class ReserveStudentActivity extends AppCompatActivity implements Materia
         Retrofit retrofit = RetrofitClient.getRetrofitInstance();
         RequestService service = retrofit.create(RequestService.class);
         Call<Student> call = service.searchStudentByPremNumber(premNumber);
+        searchCall = call;
         call.enqueue(new Callback<Student>() {
             @Override
             public void onResponse(Call<Student> call, Response<Student> response) {
+                if (call != searchCall) return;
                 // On an HTTP error status, the empty state from onQueryTextChange stays visible
                 // and student keeps its earlier value.
                 if (response.isSuccessful()) {
@@ -138,6 +141,7 @@ public class ReserveStudentActivity extends AppCompatActivity implements Materia
 
             @Override
             public void onFailure(Call<Student> call, Throwable t) {
+                if (call != searchCall) return;
                 studentDetils.setVisibility(View.GONE);
                 studentEmptyState.setVisibility(View.VISIBLE);
                 Toast.makeText(ReserveStudentActivity.this, "Failed", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -158,6 +159,35 @@ public class AddStudentTest extends AppTest {
         assertEquals("No photo found, can't save", ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(server.lastBody("edit-student"));
+    }
+
+    @Test
+    public void editKeepsTheFormOpenWithoutAPhotoAndTheStoredChoicesItWasNotGiven() throws Exception {
+        signInToDashboard();
+        waitUntil(() -> local("NEEMA") != null);
+        Student neema = local("NEEMA");
+        neema.setStatus(3);
+        neema.setRegistrationType(1);
+        neema.setParentingStatus(2);
+        // The form of the students screen that lists her, which the edit saves as her class.
+        Session.putCurrentClassId(app, 2);
+        AddStudentActivity form = Robolectric.buildActivity(AddStudentActivity.class,
+                new Intent(app, AddStudentActivity.class).putExtra(StudentsActivity.STUDENT, neema)).setup().get();
+        ((TextView) form.findViewById(R.id.guardian_full_name)).setText("Joseph Kaaya");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals("No photo found, can't save", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        File photo = new File(app.getFilesDir(), "students/1002.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        waitUntil(() -> "Student details saved".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.lastBody("edit-student").getAsJsonObject().getAsJsonObject("student");
+        assertEquals("JOSEPH KAAYA", sent.get("guardian_full_name").getAsString());
+        assertEquals(3, sent.get("status").getAsInt());
+        assertEquals(1, sent.get("registration_type").getAsInt());
+        assertEquals(2, sent.get("parenting_status").getAsInt());
     }
 
     @Test

@@ -100,6 +100,30 @@ public class BillsTest extends AppTest {
     }
 
     @Test
+    public void billFormPostsNoBillWithoutAQuantityAServiceOrForASplitQuantity() throws Exception {
+        AddBillsActivity add = openAddBill();
+        type(add, R.id.input_payer_name, "Asha Juma");
+        type(add, R.id.input_payer_mobile, "0755000111");
+        type(add, R.id.input_quantity, "");
+        pickForm(add, 1);
+        assertEquals("Form Two National Assessment", text(add, R.id.service_name));
+        shadowOf(add).clickMenuItem(R.id.save_bill);
+        assertEquals("Bill can't be posted", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.input_quantity, "10000");
+        shadowOf(add).clickMenuItem(R.id.save_bill);
+        assertEquals("Bill can't be posted", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.input_quantity, "2");
+        pickForm(add, 0);
+        assertEquals("No corresponding service", text(add, R.id.service_name));
+        shadowOf(add).clickMenuItem(R.id.save_bill);
+        assertEquals("Bill can't be posted", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(server.lastBody("add-bill"));
+    }
+
+    @Test
     public void billFormNeedsThePayersNameAndMobile() throws Exception {
         AddBillsActivity add = openAddBill();
         pickForm(add, 1);

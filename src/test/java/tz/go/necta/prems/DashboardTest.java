@@ -20,7 +20,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import tz.go.necta.prems.dao.StudentDao;
 import tz.go.necta.prems.db.DatabaseClient;
+import tz.go.necta.prems.model.Student;
 import tz.go.necta.prems.repository.DistrictRepository;
 import tz.go.necta.prems.repository.RegionRepository;
 import tz.go.necta.prems.repository.SchoolRepository;
@@ -69,6 +71,23 @@ public class DashboardTest extends AppTest {
         assertEquals("[0.0, 1.0, 0.0, 0.0, 0.0, 0.0]", values(sets.get(1).getEntries()));
         List<PieEntry> slices = ((PieChart) dashboard.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
         assertEquals(7, slices.size());
+    }
+
+    @Test
+    public void figuresOfAnEarlierFormDoNotReturnWhenTheDataChanges() throws Exception {
+        DashboardActivity dashboard = signInToDashboard();
+        waitUntil(() -> figures(dashboard).equals("3 1 2 1 0 1 0 0 0"));
+        ((Spinner) dashboard.findViewById(R.id.spinner_student_filter)).setSelection(4);
+        waitUntil(() -> figures(dashboard).equals("1 0 1 0 0 0 0 0 0"));
+
+        StudentDao students = DatabaseClient.getInstance(app).getAppDatabase().studentDao();
+        for (int i = 0; i < 5; i++) {
+            Student neema = DatabaseClient.databaseWriteExecutor.submit(() -> students.getStudentByRemoteId(1002)).get();
+            neema.setOtherName("JOSEPH " + i);
+            DatabaseClient.databaseWriteExecutor.submit(() -> students.update(neema)).get();
+            settle();
+            assertEquals("1 0 1 0 0 0 0 0 0", figures(dashboard));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package tz.go.necta.prems;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
@@ -31,6 +32,7 @@ import tz.go.necta.prems.network.RequestService;
 import tz.go.necta.prems.network.RetrofitClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,24 @@ public class ReserveAndTransferTest extends AppTest {
         assertEquals(reserve.getString(R.string.cannot_reserve_without_remote_id), ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(reservation(3001));
+    }
+
+    @Test
+    public void reserveShowsOnlyTheStudentOfTheLatestNumber() throws Exception {
+        ReserveStudentActivity reserve = openReserve();
+        shadowOf(reserve).clickMenuItem(R.id.action_search);
+        settle();
+        EditText number = reserve.findViewById(R.id.search_input);
+        number.setText(premNumber(3001));
+        // The first answer waits on the main thread while the number is changed.
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        number.setText(premNumber(3002));
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = reserve.findViewById(R.id.student_details);
+        assertNotEquals("MUSA JUMA MASANJA", details.getVisibility() == View.VISIBLE ? text(details, R.id.student_full_name) : null);
+
+        waitUntil(() -> details.getVisibility() == View.VISIBLE);
+        assertEquals("ZAWADI PAULO MABULA", text(details, R.id.student_full_name));
     }
 
     @Test
@@ -127,6 +147,25 @@ public class ReserveAndTransferTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.student_container).performClick();
         NewStudentTransferActivity form = follow(choose, NewStudentTransferActivity.class);
         assertEquals("NEEMA JOSEPH KAAYA", ((TextView) form.findViewById(R.id.student_full_name)).getText().toString());
+    }
+
+    @Test
+    public void chooseStudentKeepsTheChosenFormWhenTheStudentsChange() throws Exception {
+        signInToDashboard();
+        ChooseStudentActivity choose = Robolectric.buildActivity(ChooseStudentActivity.class).setup().get();
+        RecyclerView list = choose.findViewById(R.id.recycler_view_students);
+        ((Spinner) choose.findViewById(R.id.spinner_student_filter)).setSelection(1);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        Student neema = db(d -> d.studentDao().getStudentByRemoteId(1002));
+        neema.setOtherName("JOSEPHINE");
+        db(d -> {
+            d.studentDao().update(neema);
+            return null;
+        });
+
+        waitUntil(() -> list.getChildCount() == 2 && (text(list.getChildAt(0), R.id.student_full_name)
+                + text(list.getChildAt(1), R.id.student_full_name)).contains("NEEMA JOSEPHINE KAAYA"));
     }
 
     @Test

@@ -12,11 +12,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import tz.go.necta.prems.model.User;
 import tz.go.necta.prems.repository.UserRepository;
+import tz.go.necta.prems.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 1: sign in. */
 public class SignInTest extends AppTest {
@@ -61,6 +63,26 @@ public class SignInTest extends AppTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         View header = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Chausiku Mrema", ((TextView) header.findViewById(R.id.user_full_name)).getText().toString());
+    }
+
+    @Test
+    public void serverErrorGivesTheSignInButtonBack() throws Exception {
+        server.stop();
+        server = StubServer.start("key");
+        System.setProperty("prems.baseUrl", server.baseUrl());
+        System.setProperty("prems.apiKey", "key");
+        try {
+            LoginActivity login = openLogin();
+            System.setProperty("prems.apiKey", "old key");
+
+            assertNull(signIn(login, "amina", "amina123"));
+
+            assertEquals("Login failed: 401", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, login.findViewById(R.id.progress_login).getVisibility());
+            assertTrue(login.findViewById(R.id.btn_login).isClickable());
+        } finally {
+            System.clearProperty("prems.apiKey");
+        }
     }
 
     @Test

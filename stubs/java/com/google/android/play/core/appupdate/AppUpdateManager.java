@@ -24,6 +24,9 @@ public class AppUpdateManager {
     public void registerListener(InstallStateUpdatedListener listener) {
     }
 
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+    }
+
     /** Starts nothing: there is never an update to install. Returns whether a flow started. */
     public boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType,
                                             Activity activity, int requestCode)
