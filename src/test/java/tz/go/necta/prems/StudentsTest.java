@@ -23,7 +23,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import tz.go.necta.prems.adapter.DisQualifiedStudentsAdapter;
+import tz.go.necta.prems.db.DatabaseClient;
 import tz.go.necta.prems.fragments.StudentsDisqualifiedFragment;
+import tz.go.necta.prems.model.Student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,6 +118,23 @@ public class StudentsTest extends AppTest {
         waitUntil(() -> "Student qualified".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> names(students, false).equals(Collections.singletonList(REHEMA)));
         assertEquals(Collections.emptyList(), names(students, true));
+    }
+
+    @Test
+    public void aRecycledDisqualifiedRowClearsTheEarlierBirthDate() throws Exception {
+        StudentsActivity students = openStudents();
+        RecyclerView list = page(students, true).findViewById(R.id.recycler_view_students);
+        Student rehema = DatabaseClient.databaseWriteExecutor.submit(() -> DatabaseClient.getInstance(app)
+                .getAppDatabase().studentDao().getStudentByRemoteId(1004)).get();
+        Student undated = new Student();
+        undated.setFirstName("ASHA");
+        DisQualifiedStudentsAdapter adapter = new DisQualifiedStudentsAdapter(students, Arrays.asList(rehema, undated), null);
+
+        DisQualifiedStudentsAdapter.StudentsViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(row.dateOfBirth.getText().length() > 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.dateOfBirth.getText().toString());
     }
 
     private static View page(StudentsActivity students, boolean disqualified) {

@@ -52,9 +52,11 @@ public class DisQualifiedStudentsAdapter extends RecyclerView.Adapter<DisQualifi
         String fullName = student.getFirstName() + " " + student.getOtherName() + " " + student.getSurname();
 
         holder.fullName.setText(fullName);
-        // Formatting only runs when a date is present.
+        // Formatting only runs when a date is present; otherwise the recycled row's date is cleared.
         if (student.getDateOfBirth() != null) {
             holder.dateOfBirth.setText(DateUtils.formatToReadable(student.getDateOfBirth()));
+        } else {
+            holder.dateOfBirth.setText("");
         }
         holder.premNumber.setText(student.getPremNumber());
         holder.sex.setText(student.getSex());

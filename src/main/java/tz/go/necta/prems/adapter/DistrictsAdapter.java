@@ -71,7 +71,7 @@ public class DistrictsAdapter extends ArrayAdapter<District> {
 
             // A null constraint returns empty results with count 0.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
 
                 for (District district : tempDistricts) {
                     // For example, "ARU" becomes "aru" and matches any name that contains "aru" in

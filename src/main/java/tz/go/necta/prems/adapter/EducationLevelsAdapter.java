@@ -80,7 +80,7 @@ public class EducationLevelsAdapter extends ArrayAdapter<EducationLevel> {
 
             // A null constraint returns empty results with count 0.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
 
                 for (EducationLevel level : tempEducationLevels) {
                     // For example, "PRI" becomes "pri" and matches any name that contains "pri" in

@@ -80,7 +80,7 @@ public class OphansAdapter extends ArrayAdapter<Ophan> {
 
             // A null constraint returns empty results with count 0.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
 
                 for (Ophan ophan : tempOphans) {
                     if (ophan.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {

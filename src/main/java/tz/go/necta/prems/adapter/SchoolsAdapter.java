@@ -71,7 +71,7 @@ public class SchoolsAdapter extends ArrayAdapter<School> {
         protected FilterResults performFiltering(CharSequence constraint) {
 
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
 
                 for (School school : tempSchools) {
                     if (numberAndName(school).toLowerCase().contains(constraint.toString().toLowerCase())) {

@@ -80,7 +80,7 @@ public class StatusAdapter extends ArrayAdapter<Status> {
 
             // A null constraint returns empty results with count 0.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
 
                 for (Status item : tempStatuses) {
                     if (item.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {

@@ -85,12 +85,13 @@ public class TransfersOutgoingSection extends Section {
 
         itemHolder.schoolDetails.setText(schoolNumberAndName);
 
-        // Accepted rows show the accept date only when one is set. If it is null, actionDate is
-        // not written here and keeps whatever text it already has. Pending rows show the transfer
-        // date.
+        // Accepted rows show the accept date only when one is set; if it is null, actionDate is
+        // cleared. Pending rows show the transfer date.
         if (transfer.isAccepted()) {
             if (transfer.getAcceptDate() != null) {
                 itemHolder.actionDate.setText(DateUtils.formatToReadable(transfer.getAcceptDate()));
+            } else {
+                itemHolder.actionDate.setText("");
             }
         } else {
             itemHolder.actionDate.setText(DateUtils.formatToReadable(transfer.getTransferDate()));

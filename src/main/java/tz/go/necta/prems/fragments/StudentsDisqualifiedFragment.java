@@ -37,7 +37,7 @@ import tz.go.necta.prems.utils.PremsUtils;
 public class StudentsDisqualifiedFragment extends Fragment implements MaterialSearchView.OnQueryTextListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static final String TAG = StudentsQualifiedFragment.class.getSimpleName();
+    public static final String TAG = StudentsDisqualifiedFragment.class.getSimpleName();
     private String mParam1;
     private String mParam2;
     int remoteCentreId;
@@ -132,7 +132,7 @@ public class StudentsDisqualifiedFragment extends Fragment implements MaterialSe
                 // old adapter is dropped.
                 disQualifiedStudentsAdapter = new DisQualifiedStudentsAdapter(context, classStudents, studentRepository);
                 recyclerView.setAdapter(disQualifiedStudentsAdapter);
-                setupEmptyState(StudentsDisqualifiedFragment.this.students.size());
+                setupEmptyState(classStudents.size());
             }
         });
 

@@ -131,10 +131,12 @@ public class StudentsQualifiedFragment extends Fragment implements MaterialSearc
         spinnerStudentFilter = view.findViewById(R.id.spinner_student_filter);
         searchView = ((Activity) context).findViewById(R.id.search_view);
         emptyState = view.findViewById(R.id.empty_state);
-        // This page takes the search listener and marks itself visible as soon as its view exists.
-        // It therefore handles queries before any visibility hint arrives.
-        searchView.setOnQueryTextListener(this);
-        isFragmentVisibleToUser = true;
+        // Unless the pager has already hidden it, this page takes the search listener and marks
+        // itself visible as soon as its view exists, so it handles queries before any hint arrives.
+        isFragmentVisibleToUser = getUserVisibleHint();
+        if (isFragmentVisibleToUser) {
+            searchView.setOnQueryTextListener(this);
+        }
         remoteCentreId = Session.getSchool(context).getRemoteId();
         studentRepository = new StudentRepository(context);
 
@@ -160,7 +162,7 @@ public class StudentsQualifiedFragment extends Fragment implements MaterialSearc
                 // Scroll state is restored after setAdapter so it applies to the new adapter's
                 // rows. Before any pause the state is null and the list stays at the top.
                 layoutManager.onRestoreInstanceState(state);
-                setupEmptyState(StudentsQualifiedFragment.this.students.size());
+                setupEmptyState(classStudents.size());
             }
         });
 

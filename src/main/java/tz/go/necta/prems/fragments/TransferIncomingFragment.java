@@ -87,7 +87,7 @@ public class TransferIncomingFragment extends Fragment {
         TransferIncomingRepository repository = new TransferIncomingRepository(context);
         // Every emission rebuilds the sections from the full list, so each update fully replaces
         // what is shown.
-        repository.getAll().observe(this, new Observer<List<Transfer>>() {
+        repository.getAll().observe(getViewLifecycleOwner(), new Observer<List<Transfer>>() {
             @Override
             public void onChanged(List<Transfer> transferList) {
 
