@@ -53,6 +53,15 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         DatabaseClient.getInstance(app).getAppDatabase().close();
         server.stop();
+        System.clearProperty("prems.apiKey");
+    }
+
+    /** Starts the server stand-in anew so that it asks for an API key, and gives the app that key. */
+    protected void requireApiKey() throws Exception {
+        server.stop();
+        server = StubServer.start("key");
+        System.setProperty("prems.baseUrl", server.baseUrl());
+        System.setProperty("prems.apiKey", "key");
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {

@@ -116,6 +116,32 @@ public class ReserveAndTransferTest extends AppTest {
     }
 
     @Test
+    public void acceptingWhileTheServerIsOutOfReachSaysItWasNotAccepted() throws Exception {
+        TransfersActivity transfers = drawer(signInToDashboard(), R.id.nav_transfers, TransfersActivity.class);
+        RecyclerView list = transfers.findViewById(R.id.recycler_transfers_incoming);
+        waitUntil(() -> list.getChildCount() == 2);
+        server.stop();
+
+        list.getChildAt(1).findViewById(R.id.action_accept_student).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_admission_number)).setText("A0099");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> transfers.getString(R.string.transfer_not_accepted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PENDING", text(list.getChildAt(0), R.id.label));
+    }
+
+    @Test
+    public void anIncomingTransferAcceptedElsewhereIsAcceptedHereAfterTheNextSync() throws Exception {
+        signInToDashboard();
+        waitUntil(() -> db(d -> d.transferIncomingDao().getTransferIncomingByRemoteId(1)) != null);
+        RetrofitClient.getRetrofitInstance().create(RequestService.class).approveStudent(3002, "A0100").execute();
+
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitUntil(() -> db(d -> d.transferIncomingDao().getTransferIncomingByRemoteId(1)).getIsAccepted() == 1);
+    }
+
+    @Test
     public void acceptingWithoutAnAdmissionNumberSendsNothing() throws Exception {
         signInToDashboard();
         TransfersActivity transfers = Robolectric.buildActivity(TransfersActivity.class).setup().get();

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import tz.go.necta.prems.model.User;
 import tz.go.necta.prems.repository.UserRepository;
-import tz.go.necta.prems.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,22 +66,15 @@ public class SignInTest extends AppTest {
 
     @Test
     public void serverErrorGivesTheSignInButtonBack() throws Exception {
-        server.stop();
-        server = StubServer.start("key");
-        System.setProperty("prems.baseUrl", server.baseUrl());
-        System.setProperty("prems.apiKey", "key");
-        try {
-            LoginActivity login = openLogin();
-            System.setProperty("prems.apiKey", "old key");
+        requireApiKey();
+        LoginActivity login = openLogin();
+        System.setProperty("prems.apiKey", "old key");
 
-            assertNull(signIn(login, "amina", "amina123"));
+        assertNull(signIn(login, "amina", "amina123"));
 
-            assertEquals("Login failed: 401", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, login.findViewById(R.id.progress_login).getVisibility());
-            assertTrue(login.findViewById(R.id.btn_login).isClickable());
-        } finally {
-            System.clearProperty("prems.apiKey");
-        }
+        assertEquals("Login failed: 401", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, login.findViewById(R.id.progress_login).getVisibility());
+        assertTrue(login.findViewById(R.id.btn_login).isClickable());
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public abstract class TransferIncomingDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     public abstract List<Long> insertAll(List<TransferIncoming> incomingTransfers);
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Update(onConflict = OnConflictStrategy.ABORT)
     public abstract void update(List<TransferIncoming> incomingTransfers);
 
     @Query("DELETE FROM transfers_incoming")
@@ -76,7 +77,9 @@ public abstract class TransferIncomingDao {
             }
             update(toUpdate);
         } catch (Exception e) {
+            // Passed on, so the transaction around this call rolls back every write of the sync.
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
@@ -34,10 +35,15 @@ public final class TransferIncomingDao_Impl extends TransferIncomingDao {
   private final EntityInsertionAdapter __insertionAdapterOfTransferIncoming;
 
   /**
-   * Same columns and bindings as the adapter above, but with OR IGNORE, used by insertAll and
-   * update. A conflicting row is skipped instead of raising an error.
+   * Same columns and bindings as the adapter above, but with OR IGNORE, used by insertAll. A
+   * conflicting row is skipped instead of raising an error.
    */
   private final EntityInsertionAdapter __insertionAdapterOfTransferIncoming_1;
+
+  /**
+   * Update adapter used by update; it matches rows on the local id.
+   */
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfTransferIncoming;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -133,6 +139,48 @@ public final class TransferIncomingDao_Impl extends TransferIncomingDao {
         }
       }
     };
+    this.__updateAdapterOfTransferIncoming = new EntityDeletionOrUpdateAdapter<TransferIncoming>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `transfers_incoming` SET `id` = ?,`remote_id` = ?,`student_remote_id` = ?,`from_school_id` = ?,`to_school_id` = ?,`reason` = ?,`transfer_date` = ?,`accept_date` = ?,`is_accepted` = ?,`created` = ?,`modified` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, TransferIncoming value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getRemoteId());
+        stmt.bindLong(3, value.getStudentRemoteId());
+        stmt.bindLong(4, value.getFromSchoolId());
+        stmt.bindLong(5, value.getToSchoolId());
+        if (value.getReason() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getReason());
+        }
+        if (value.getTransferDate() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getTransferDate());
+        }
+        if (value.getAcceptDate() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getAcceptDate());
+        }
+        stmt.bindLong(9, value.getIsAccepted());
+        if (value.getCreated() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getCreated());
+        }
+        if (value.getModified() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getModified());
+        }
+        stmt.bindLong(12, value.getId());
+      }
+    };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -180,7 +228,7 @@ public final class TransferIncomingDao_Impl extends TransferIncomingDao {
   public void update(List<TransferIncoming> incomingTransfers) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTransferIncoming_1.insert(incomingTransfers);
+      __updateAdapterOfTransferIncoming.handleMultiple(incomingTransfers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -98,8 +98,10 @@ public abstract class TransferOutgoingDao {
                 updateAll(toUpdate);
 
         } catch (Exception e){
-            // Any failure is only printed, and the caller gets no signal.
+            // Any failure is printed and passed on, so the transaction around this call rolls
+            // back every write of the sync.
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -42,10 +42,10 @@ public class RetrofitClient {
             retrofit = new retrofit2.Retrofit.Builder()
                     .baseUrl(System.getProperty("prems.baseUrl", BASE_URL_LIVE))
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .addConverterFactory(new NullOnEmptyConverterFactory())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(new NullOnEmptyConverterFactory())
                     .client(client)
                     .build();
         }

@@ -29,13 +29,20 @@ public class ClassRepository {
         });
     }
 
+    /**
+     * Blocks the caller until the query finishes.
+     */
     public List<tz.go.necta.prems.model.Class> getAllClasses() {
-        DatabaseClient.databaseWriteExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                classList = appDatabase.classDao().getAll();
-            }
-        });
+        try {
+            DatabaseClient.databaseWriteExecutor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    classList = appDatabase.classDao().getAll();
+                }
+            }).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return classList;
     }
 }

@@ -158,7 +158,11 @@ public class StudentRepository {
                             }else{
                                 studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
                             }
+                        } else {
+                            studentQualifyCallBack.onStudentQualify("Can't qualify right now, try again later");
                         }
+                    } else {
+                        studentQualifyCallBack.onStudentQualify("Can't qualify right now, try again later");
                     }
                 }
 

@@ -112,6 +112,7 @@ public class TransferIncomingRepository {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("not-successfull", "in error" + t.getMessage());
+                callBack.success(null);
             }
         });
     }
@@ -159,7 +160,9 @@ public class TransferIncomingRepository {
     }
 
     public void insertTransfers(List<TransferIncoming> incomingTransfers){
-        DatabaseClient.databaseWriteExecutor.execute(
+        // submit keeps a failed, rolled-back sync in its Future instead of ending the thread; the
+        // next sync asks for the same rows again.
+        DatabaseClient.databaseWriteExecutor.submit(
                 () -> transferIncomingDao.insertOrUpdate(incomingTransfers, studentDao));
     }
 

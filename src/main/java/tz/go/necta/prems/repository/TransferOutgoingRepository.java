@@ -74,7 +74,9 @@ public class TransferOutgoingRepository {
 
     public void insertTransfers(List<TransferOutgoing> outgoingTransfers){
 
-        DatabaseClient.databaseWriteExecutor.execute(
+        // submit keeps a failed, rolled-back sync in its Future instead of ending the thread; the
+        // next sync asks for the same rows again.
+        DatabaseClient.databaseWriteExecutor.submit(
                 () -> transferOutgoingDao.insertOrUpdate(outgoingTransfers, studentDao));
 
     }
@@ -98,7 +100,7 @@ public class TransferOutgoingRepository {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("respt", t.getMessage());
+                Log.d("respt", String.valueOf(t.getMessage()));
             }
         });
     }

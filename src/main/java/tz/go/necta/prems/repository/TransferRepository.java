@@ -114,7 +114,7 @@ public class TransferRepository {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("resp",t.getMessage());
+                Log.d("resp", String.valueOf(t.getMessage()));
             }
         });
 
@@ -136,7 +136,7 @@ public class TransferRepository {
 
                 @Override
                 public void onFailure(Call<tz.go.necta.prems.model.Response> call, Throwable t) {
-                    Log.d("respt",t.getMessage());
+                    Log.d("respt", String.valueOf(t.getMessage()));
                 }
             });
         }else
