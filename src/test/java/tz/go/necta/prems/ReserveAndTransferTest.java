@@ -84,10 +84,10 @@ public class ReserveAndTransferTest extends AppTest {
         settle();
         EditText number = reserve.findViewById(R.id.search_input);
         number.setText(premNumber(3001));
-        // The first answer waits on the main thread while the number is changed.
-        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        // The first answer waits on the main thread while the number is changed, then is handled.
+        Thread.sleep(300);
         number.setText(premNumber(3002));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         View details = reserve.findViewById(R.id.student_details);
         assertNotEquals("MUSA JUMA MASANJA", details.getVisibility() == View.VISIBLE ? text(details, R.id.student_full_name) : null);
 
