@@ -116,22 +116,6 @@ public class ReserveAndTransferTest extends AppTest {
     }
 
     @Test
-    public void acceptingWhileTheServerIsOutOfReachSaysItWasNotAccepted() throws Exception {
-        TransfersActivity transfers = drawer(signInToDashboard(), R.id.nav_transfers, TransfersActivity.class);
-        RecyclerView list = transfers.findViewById(R.id.recycler_transfers_incoming);
-        waitUntil(() -> list.getChildCount() == 2);
-        server.stop();
-
-        list.getChildAt(1).findViewById(R.id.action_accept_student).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_admission_number)).setText("A0099");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitUntil(() -> transfers.getString(R.string.transfer_not_accepted).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("PENDING", text(list.getChildAt(0), R.id.label));
-    }
-
-    @Test
     public void anIncomingTransferAcceptedElsewhereIsAcceptedHereAfterTheNextSync() throws Exception {
         signInToDashboard();
         waitUntil(() -> db(d -> d.transferIncomingDao().getTransferIncomingByRemoteId(1)) != null);

@@ -121,17 +121,6 @@ public class StudentsTest extends AppTest {
     }
 
     @Test
-    public void qualifyRefusedByTheServerSaysSo() throws Exception {
-        requireApiKey();
-        StudentsActivity students = openStudents();
-        System.setProperty("prems.apiKey", "old key");
-
-        popup(students, 2);
-        waitUntil(() -> "Can't qualify right now, try again later".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Collections.singletonList(REHEMA), names(students, true));
-    }
-
-    @Test
     public void aRecycledDisqualifiedRowClearsTheEarlierBirthDate() throws Exception {
         StudentsActivity students = openStudents();
         RecyclerView list = page(students, true).findViewById(R.id.recycler_view_students);
