@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import tz.go.necta.prems.db.AppDatabase;
 import tz.go.necta.prems.db.DatabaseClient;
 import tz.go.necta.prems.network.RetrofitClient;
 import tz.go.necta.prems.repository.SchoolRepository;
@@ -68,6 +69,16 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    interface Query<T> {
+        T run(AppDatabase database);
+    }
+
+    /** Runs a query on the database's executor and returns its result. */
+    protected <T> T db(Query<T> query) throws Exception {
+        AppDatabase database = DatabaseClient.getInstance(app).getAppDatabase();
+        return DatabaseClient.databaseWriteExecutor.submit(() -> query.run(database)).get();
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

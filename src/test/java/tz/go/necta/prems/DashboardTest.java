@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import tz.go.necta.prems.dao.StudentDao;
 import tz.go.necta.prems.db.DatabaseClient;
 import tz.go.necta.prems.model.Student;
 import tz.go.necta.prems.repository.DistrictRepository;
@@ -80,11 +79,13 @@ public class DashboardTest extends AppTest {
         ((Spinner) dashboard.findViewById(R.id.spinner_student_filter)).setSelection(4);
         waitUntil(() -> figures(dashboard).equals("1 0 1 0 0 0 0 0 0"));
 
-        StudentDao students = DatabaseClient.getInstance(app).getAppDatabase().studentDao();
         for (int i = 0; i < 5; i++) {
-            Student neema = DatabaseClient.databaseWriteExecutor.submit(() -> students.getStudentByRemoteId(1002)).get();
+            Student neema = db(d -> d.studentDao().getStudentByRemoteId(1002));
             neema.setOtherName("JOSEPH " + i);
-            DatabaseClient.databaseWriteExecutor.submit(() -> students.update(neema)).get();
+            db(d -> {
+                d.studentDao().update(neema);
+                return null;
+            });
             settle();
             assertEquals("1 0 1 0 0 0 0 0 0", figures(dashboard));
         }

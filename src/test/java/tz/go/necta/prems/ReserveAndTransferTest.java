@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import tz.go.necta.prems.db.AppDatabase;
-import tz.go.necta.prems.db.DatabaseClient;
 import tz.go.necta.prems.model.Student;
 import tz.go.necta.prems.model.TransferReservation;
 import tz.go.necta.prems.network.RequestService;
@@ -294,14 +292,5 @@ public class ReserveAndTransferTest extends AppTest {
 
     private static String text(View parent, int id) {
         return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    interface Query<T> {
-        T run(AppDatabase database);
-    }
-
-    private <T> T db(Query<T> query) throws Exception {
-        AppDatabase database = DatabaseClient.getInstance(app).getAppDatabase();
-        return DatabaseClient.databaseWriteExecutor.submit(() -> query.run(database)).get();
     }
 }

@@ -24,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 
 import tz.go.necta.prems.adapter.DisQualifiedStudentsAdapter;
-import tz.go.necta.prems.db.DatabaseClient;
 import tz.go.necta.prems.fragments.StudentsDisqualifiedFragment;
 import tz.go.necta.prems.model.Student;
 
@@ -124,8 +123,7 @@ public class StudentsTest extends AppTest {
     public void aRecycledDisqualifiedRowClearsTheEarlierBirthDate() throws Exception {
         StudentsActivity students = openStudents();
         RecyclerView list = page(students, true).findViewById(R.id.recycler_view_students);
-        Student rehema = DatabaseClient.databaseWriteExecutor.submit(() -> DatabaseClient.getInstance(app)
-                .getAppDatabase().studentDao().getStudentByRemoteId(1004)).get();
+        Student rehema = db(d -> d.studentDao().getStudentByRemoteId(1004));
         Student undated = new Student();
         undated.setFirstName("ASHA");
         DisQualifiedStudentsAdapter adapter = new DisQualifiedStudentsAdapter(students, Arrays.asList(rehema, undated), null);
