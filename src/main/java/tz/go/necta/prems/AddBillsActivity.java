@@ -64,8 +64,8 @@ public class AddBillsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bills);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) findViewById(R.id.new_bill);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ExtendedFloatingActionButton fab = findViewById(R.id.new_bill);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -19,8 +19,8 @@ public class BillsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bills);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) findViewById(R.id.new_bill);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ExtendedFloatingActionButton fab = findViewById(R.id.new_bill);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -47,7 +47,7 @@ public class DistrictsAdapter extends ArrayAdapter<District> {
         // This reads the shown list, which after a filter holds only the matches.
         District district = districts.get(position);
         if (district != null) {
-            TextView inst_name = (TextView) view.findViewById(R.id.list_item);
+            TextView inst_name = view.findViewById(R.id.list_item);
             if (inst_name != null) {
                 inst_name.setText(district.getName());
             }

@@ -46,7 +46,7 @@ public class EducationLevelsAdapter extends ArrayAdapter<EducationLevel> {
         }
         EducationLevel educationLevel = educationLevels.get(position);
         if (educationLevel != null) {
-            TextView inst_name = (TextView) view.findViewById(R.id.list_item);
+            TextView inst_name = view.findViewById(R.id.list_item);
             if (inst_name != null) {
                 inst_name.setText(educationLevel.getName());
             }

@@ -46,7 +46,7 @@ public class OphansAdapter extends ArrayAdapter<Ophan> {
         }
         Ophan ophans = ophanes.get(position);
         if (ophans != null) {
-            TextView inst_name = (TextView) view.findViewById(R.id.list_item);
+            TextView inst_name = view.findViewById(R.id.list_item);
             if (inst_name != null) {
                 inst_name.setText(ophans.getName());
             }

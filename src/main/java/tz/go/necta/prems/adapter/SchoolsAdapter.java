@@ -44,7 +44,7 @@ public class SchoolsAdapter extends ArrayAdapter<School> {
         }
         School school = schools.get(position);
         if (school != null) {
-            TextView inst_name = (TextView) view.findViewById(R.id.list_item);
+            TextView inst_name = view.findViewById(R.id.list_item);
             if (inst_name != null) {
                 inst_name.setText(numberAndName(school));
             }

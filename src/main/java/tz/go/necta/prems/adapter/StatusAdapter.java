@@ -46,7 +46,7 @@ public class StatusAdapter extends ArrayAdapter<Status> {
         }
         Status status = statuses.get(position);
         if (status != null) {
-            TextView inst_name = (TextView) view.findViewById(R.id.list_item);
+            TextView inst_name = view.findViewById(R.id.list_item);
             if (inst_name != null) {
                 inst_name.setText(status.getName());
             }

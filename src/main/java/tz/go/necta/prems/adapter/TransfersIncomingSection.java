@@ -140,7 +140,7 @@ public class TransfersIncomingSection extends Section {
         HeaderViewHolder(View view) {
             super(view);
 
-            label = (TextView) view.findViewById(R.id.label);
+            label = view.findViewById(R.id.label);
         }
     }
 
@@ -168,17 +168,17 @@ public class TransfersIncomingSection extends Section {
             super(view);
             rootView = view;
 
-            this.fullName = (TextView) itemView.findViewById(R.id.student_full_name);
+            this.fullName = itemView.findViewById(R.id.student_full_name);
 
-            this.premNumber = (TextView) itemView.findViewById(R.id.prem_number);
+            this.premNumber = itemView.findViewById(R.id.prem_number);
 
-            this.sex = (TextView) itemView.findViewById(R.id.student_sex);
+            this.sex = itemView.findViewById(R.id.student_sex);
 
-            this.className = (TextView) itemView.findViewById(R.id.class_name);
+            this.className = itemView.findViewById(R.id.class_name);
 
-            this.studentContainer = (ConstraintLayout) itemView.findViewById(R.id.student_container);
+            this.studentContainer = itemView.findViewById(R.id.student_container);
 
-            this.acceptStudent = (FrameLayout) itemView.findViewById(R.id.action_accept_student);
+            this.acceptStudent = itemView.findViewById(R.id.action_accept_student);
 
             this.actionDate = itemView.findViewById(R.id.action_date);
 

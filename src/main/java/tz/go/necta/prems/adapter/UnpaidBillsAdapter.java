@@ -98,11 +98,11 @@ public class UnpaidBillsAdapter extends RecyclerView.Adapter<UnpaidBillsAdapter.
 
         public BillsHolder(View itemView) {
             super(itemView);
-            tvControlNumber = (TextView) itemView.findViewById(R.id.control_number);
-            tvAmount = (TextView) itemView.findViewById(R.id.amount);
-            tvMobile = (TextView) itemView.findViewById(R.id.payer_mobile);
-            tvExpireDate = (TextView) itemView.findViewById(R.id.expire_date);
-            tvQuantity = (TextView) itemView.findViewById(R.id.quantity);
+            tvControlNumber = itemView.findViewById(R.id.control_number);
+            tvAmount = itemView.findViewById(R.id.amount);
+            tvMobile = itemView.findViewById(R.id.payer_mobile);
+            tvExpireDate = itemView.findViewById(R.id.expire_date);
+            tvQuantity = itemView.findViewById(R.id.quantity);
         }
     }
 }

@@ -144,7 +144,7 @@ public class StudentsQualifiedFragment extends Fragment implements MaterialSearc
         ClassAdapter classAdapter = new ClassAdapter(context, R.layout.dropdown_menu_popup_item, classes);
         spinnerStudentFilter.setAdapter(classAdapter);
         layoutManager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         int selection = Session.getCurrentClassId(context, 1);
         spinnerStudentFilter.setSelection(selection - 1);
 

@@ -92,9 +92,9 @@ public class TransferIncomingFragment extends Fragment {
             public void onChanged(List<Transfer> transferList) {
 
                 Log.d("londo", "Size of transfers " + transferList.size());
-                HashMap hashMap = filterTransfers(transferList);
-                List<Transfer> pendingTransfers = (List<Transfer>) hashMap.get("pending");
-                List<Transfer> acceptedTransfers = (List<Transfer>) hashMap.get("accepted");
+                HashMap<String, List<Transfer>> hashMap = filterTransfers(transferList);
+                List<Transfer> pendingTransfers = hashMap.get("pending");
+                List<Transfer> acceptedTransfers = hashMap.get("accepted");
                 // Old sections are cleared first so repeated emissions do not stack duplicate
                 // sections.
                 sectionAdapter.removeAllSections();
@@ -134,7 +134,7 @@ public class TransferIncomingFragment extends Fragment {
      * Puts every transfer into exactly one list by isAccepted, under the keys "pending" and
      * "accepted". Both keys are always present, and an empty input gives two empty lists.
      */
-    private HashMap filterTransfers(List<Transfer> transferList) {
+    private HashMap<String, List<Transfer>> filterTransfers(List<Transfer> transferList) {
         List<Transfer> pendingTransfers = new ArrayList<>();
         List<Transfer> acceptedTransfers = new ArrayList<>();
         for (Transfer transfer : transferList) {
@@ -145,7 +145,7 @@ public class TransferIncomingFragment extends Fragment {
             }
         }
 
-        HashMap hashMap = new HashMap();
+        HashMap<String, List<Transfer>> hashMap = new HashMap<>();
         hashMap.put("pending", pendingTransfers);
         hashMap.put("accepted", acceptedTransfers);
         return hashMap;
