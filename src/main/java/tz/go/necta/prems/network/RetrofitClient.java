@@ -39,7 +39,7 @@ public class RetrofitClient {
         if (retrofit == null) {
             // Retrofit asks converter factories in the order added and uses the first that accepts
             // a type, so reordering changes which one parses bodies.
-            retrofit = new retrofit2.Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("prems.baseUrl", BASE_URL_LIVE))
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(new NullOnEmptyConverterFactory())

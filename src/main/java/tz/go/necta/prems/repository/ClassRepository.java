@@ -15,8 +15,7 @@ public class ClassRepository {
     List<tz.go.necta.prems.model.Class> classList;
 
     public ClassRepository(Application context) {
-        AppDatabase appDatabase1 = DatabaseClient.getInstance(context).getAppDatabase();
-        this.appDatabase = appDatabase1;
+        this.appDatabase = DatabaseClient.getInstance(context).getAppDatabase();
     }
 
     /**
