@@ -227,8 +227,8 @@ public class TransferIncomingRepository {
         }
 
         @Override
-        protected void onPostExecute(String aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
         }
     }
 }

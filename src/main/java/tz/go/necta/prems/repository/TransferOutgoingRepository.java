@@ -176,8 +176,8 @@ public class TransferOutgoingRepository {
         }
 
         @Override
-        protected void onPostExecute(String aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
         }
     }
 
