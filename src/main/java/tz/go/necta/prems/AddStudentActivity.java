@@ -214,7 +214,7 @@ public class AddStudentActivity extends AppCompatActivity {
         inputGuardianOcupation = findViewById(R.id.input_guardian_occupation);
 
         // When this extra is absent the screen is in add mode; a Student switches it to edit mode.
-        student = (Student) getIntent().getSerializableExtra("tz.go.necta.registration.STUDENT");
+        student = (Student) getIntent().getSerializableExtra(StudentsActivity.STUDENT);
 
         // Random version parameter so cached copies of the remote photo are bypassed
         int maxNumber = 100000000;
@@ -773,7 +773,7 @@ public class AddStudentActivity extends AppCompatActivity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The class id is taken from preferences (default 1) on every save, including edits, and
         // replaces the stored one. openCameraPreview checks this id.
-        student.setClassId(preferences.getInt("prefs_student_class", 1));
+        student.setClassId(preferences.getInt(StudentsActivity.PREFS_STUDENT_CLASS, 1));
 
         student.setSchoolId(Session.getSchool(this).getRemoteId());
 

@@ -54,7 +54,7 @@ public class ChooseStudentActivity extends AppCompatActivity implements Material
         setSupportActionBar(toolbar);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Without a stored "prefs_center" value, students are loaded for centre id 0.
-        centreId = sharedPreferences.getInt("prefs_center", 0);
+        centreId = sharedPreferences.getInt(LoginActivity.PREFS_CENTER, 0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView.setOnQueryTextListener(this);

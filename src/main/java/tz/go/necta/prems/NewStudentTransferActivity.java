@@ -219,7 +219,7 @@ public class NewStudentTransferActivity extends AppCompatActivity {
         // The screen moves on straight away without waiting for the insert. Tab 1 is the index
         // passed to TransfersActivity.
         Intent intent = new Intent(NewStudentTransferActivity.this, TransfersActivity.class);
-        intent.putExtra("tz.go.necta.registration.ACTIVE_TAB", 1);
+        intent.putExtra(TransfersActivity.ACTIVE_TAB, 1);
         startActivity(intent);
         Toast.makeText(this, R.string.transfer_saved, Toast.LENGTH_LONG).show();
         finish();

@@ -193,7 +193,7 @@ public class ReserveStudentActivity extends AppCompatActivity implements Materia
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Falls back to center 1 when unset, while Session.getSchool falls back to 0 for the same
         // key.
-        int centerId = sharedPreferences.getInt("prefs_center", 1);
+        int centerId = sharedPreferences.getInt(LoginActivity.PREFS_CENTER, 1);
 
         TransferReservation transferReservation = new TransferReservation();
         transferReservation.setDestinationId(centerId);

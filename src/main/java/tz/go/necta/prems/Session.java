@@ -19,13 +19,13 @@ public class Session {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // apply() makes the value visible in memory at once and writes it to disk in the
         // background.
-        sharedPreferences.edit().putInt("prefs_user_id", user.getRemoteId()).apply();
+        sharedPreferences.edit().putInt(LoginActivity.PREFS_USER_ID, user.getRemoteId()).apply();
     }
 
     public static User getUser(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 means no user has been stored.
-        int userId = sharedPreferences.getInt("prefs_user_id", 0);
+        int userId = sharedPreferences.getInt(LoginActivity.PREFS_USER_ID, 0);
 
         // context must be an Activity; an application or service context throws ClassCastException
         // here.
@@ -37,7 +37,7 @@ public class Session {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // "prefs_center" is also read by getSchool and ReserveStudentActivity, so this id decides
         // the current school everywhere.
-        sharedPreferences.edit().putInt("prefs_center", remoteSchoolId).apply();
+        sharedPreferences.edit().putInt(LoginActivity.PREFS_CENTER, remoteSchoolId).apply();
     }
 
     public static void putCurrentClassId(Context context, int classId) {
@@ -53,7 +53,7 @@ public class Session {
     public static School getSchool(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 when no school id has been stored.
-        int schoolId = sharedPreferences.getInt("prefs_center", 0);
+        int schoolId = sharedPreferences.getInt(LoginActivity.PREFS_CENTER, 0);
 
         SchoolRepository repository = new SchoolRepository(((Activity) context).getApplication());
 

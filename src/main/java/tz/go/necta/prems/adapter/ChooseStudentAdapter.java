@@ -15,6 +15,7 @@ import java.util.List;
 
 import tz.go.necta.prems.NewStudentTransferActivity;
 import tz.go.necta.prems.R;
+import tz.go.necta.prems.StudentsActivity;
 import tz.go.necta.prems.model.Student;
 
 /**
@@ -54,7 +55,7 @@ public class ChooseStudentAdapter extends RecyclerView.Adapter<ChooseStudentAdap
             Intent intent = new Intent(context, NewStudentTransferActivity.class);
             // The receiving activity must read this same extra key, and Student must stay
             // Serializable or Parcelable for this putExtra call to compile.
-            intent.putExtra("tz.go.necta.registration.STUDENT", student);
+            intent.putExtra(StudentsActivity.STUDENT, student);
             context.startActivity(intent);
         });
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import tz.go.necta.prems.AddStudentActivity;
 import tz.go.necta.prems.R;
+import tz.go.necta.prems.StudentsActivity;
 import tz.go.necta.prems.model.Student;
 import tz.go.necta.prems.repository.StudentRepository;
 import tz.go.necta.prems.utils.DateUtils;
@@ -119,7 +120,7 @@ public class DisQualifiedStudentsAdapter extends RecyclerView.Adapter<DisQualifi
                 Intent intent = new Intent(context, AddStudentActivity.class);
                 // Uses the same extra key as ChooseStudentAdapter, so the student arrives the same
                 // way in AddStudentActivity.
-                intent.putExtra("tz.go.necta.registration.STUDENT", student);
+                intent.putExtra(StudentsActivity.STUDENT, student);
                 context.startActivity(intent);
             } else if (id == R.id.action_qualify){
                 // The repository reports the outcome only through the callback message, shown as a

@@ -18,6 +18,7 @@ import java.util.List;
 
 import tz.go.necta.prems.AddStudentActivity;
 import tz.go.necta.prems.R;
+import tz.go.necta.prems.StudentsActivity;
 import tz.go.necta.prems.model.Student;
 import tz.go.necta.prems.utils.DateUtils;
 import tz.go.necta.prems.utils.PhotoTransform;
@@ -72,7 +73,7 @@ public class QualifiedStudentsAdapter extends RecyclerView.Adapter<QualifiedStud
 
         holder.editStudent.setOnClickListener(view -> {
             Intent intent = new Intent(context, AddStudentActivity.class);
-            intent.putExtra("tz.go.necta.registration.STUDENT", student);
+            intent.putExtra(StudentsActivity.STUDENT, student);
             context.startActivity(intent);
         });
     }
