@@ -92,7 +92,8 @@ public class ReserveStudentActivity extends AppCompatActivity implements Materia
     @Override
     public boolean onQueryTextChange(String text) {
         // A lookup starts only once the text reaches 11 characters, and every further keystroke
-        // starts another. Responses may arrive in any order; only the latest lookup's sets student.
+        // starts another. Responses may arrive in any order; only the latest lookup's answer sets
+        // student.
         if (text.length() >= 11) {
             // Hides the previous result while the new request is in flight.
             studentDetils.setVisibility(View.GONE);
