@@ -76,7 +76,7 @@ public class BillRepository {
             @Override
             public void onFailure(Call<List<Bill>> call, Throwable t) {
                 if (t.getMessage() != null) {
-                    Log.d(TAG, String.valueOf(t.getMessage()));
+                    Log.d(TAG, t.getMessage());
                 }
             }
         });

@@ -116,7 +116,7 @@ public class UserRepository {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if(t.getMessage() != null){
-                    Log.d(TAG, String.valueOf(t.getMessage()));
+                    Log.d(TAG, t.getMessage());
                 }
             }
         });
