@@ -145,21 +145,17 @@ public class StudentRepository {
             requestService.qualifyStudent(student.getRemoteId()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.isSuccessful()) {
-                        if (response.body() != null) {
-                            // The body must hold "status" and "message", or get() returns null and
-                            // this line throws.
-                            if (response.body().get("status").getAsBoolean()) {
-                                // The local flag flips only when the server reports true; on false
-                                // the row stays disqualified.
-                                student.setDisqualified(false);
-                                updateStudent(student);
-                                studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
-                            }else{
-                                studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
-                            }
-                        } else {
-                            studentQualifyCallBack.onStudentQualify("Can't qualify right now, try again later");
+                    if (response.isSuccessful() && response.body() != null) {
+                        // The body must hold "status" and "message", or get() returns null and
+                        // this line throws.
+                        if (response.body().get("status").getAsBoolean()) {
+                            // The local flag flips only when the server reports true; on false
+                            // the row stays disqualified.
+                            student.setDisqualified(false);
+                            updateStudent(student);
+                            studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
+                        }else{
+                            studentQualifyCallBack.onStudentQualify(response.body().get("message").getAsString());
                         }
                     } else {
                         studentQualifyCallBack.onStudentQualify("Can't qualify right now, try again later");
