@@ -134,7 +134,7 @@ public class TransferIncomingFragment extends Fragment {
      * Puts every transfer into exactly one list by isAccepted, under the keys "pending" and
      * "accepted". Both keys are always present, and an empty input gives two empty lists.
      */
-    private HashMap<String, List<Transfer>> filterTransfers(List<Transfer> transferList) {
+    static HashMap<String, List<Transfer>> filterTransfers(List<Transfer> transferList) {
         List<Transfer> pendingTransfers = new ArrayList<>();
         List<Transfer> acceptedTransfers = new ArrayList<>();
         for (Transfer transfer : transferList) {

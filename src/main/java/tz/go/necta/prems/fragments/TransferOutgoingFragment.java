@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class TransferOutgoingFragment extends Fragment {
             @Override
             public void onChanged(List<Transfer> transferList) {
 
-                HashMap<String, List<Transfer>> hashMap = filterTransfers(transferList);
+                HashMap<String, List<Transfer>> hashMap = TransferIncomingFragment.filterTransfers(transferList);
                 List<Transfer> pendingTransfers = hashMap.get("pending");
                 List<Transfer> acceptedTransfers = hashMap.get("accepted");
                 sectionAdapter.removeAllSections();
@@ -85,26 +84,5 @@ public class TransferOutgoingFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_transfer_outgoing, container, false);
-    }
-
-    /**
-     * Puts every transfer into exactly one list by isAccepted, under the keys "pending" and
-     * "accepted".
-     */
-    private HashMap<String, List<Transfer>> filterTransfers(List<Transfer> transferList) {
-        List<Transfer> pendingTransfers = new ArrayList<>();
-        List<Transfer> acceptedTransfers = new ArrayList<>();
-        for (Transfer transfer : transferList) {
-            if (transfer.isAccepted()) {
-                acceptedTransfers.add(transfer);
-            } else {
-                pendingTransfers.add(transfer);
-            }
-        }
-
-        HashMap<String, List<Transfer>> hashMap = new HashMap<>();
-        hashMap.put("pending", pendingTransfers);
-        hashMap.put("accepted", acceptedTransfers);
-        return hashMap;
     }
 }
