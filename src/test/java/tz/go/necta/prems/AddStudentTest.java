@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -52,12 +51,12 @@ public class AddStudentTest extends AppTest {
         AddStudentActivity form = newStudentForm(openStudents());
 
         shadowOf(form).clickMenuItem(R.id.action_save);
-        assertEquals(EMPTY, error(form, R.id.input_first_name));
+        assertEquals(EMPTY, layoutError(form, R.id.input_first_name));
 
         fill(form, "Asha", "", "PS0101003-001");
         shadowOf(form).clickMenuItem(R.id.action_save);
-        assertNull(error(form, R.id.input_first_name));
-        assertEquals(EMPTY, error(form, R.id.input_dob));
+        assertNull(layoutError(form, R.id.input_first_name));
+        assertEquals(EMPTY, layoutError(form, R.id.input_dob));
 
         settle();
         assertFalse(form.isFinishing());
@@ -254,14 +253,5 @@ public class AddStudentTest extends AppTest {
             if (firstName.equals(row.getAsJsonObject().get("first_name").getAsString())) return row.getAsJsonObject();
         }
         return null;
-    }
-
-    private static String error(AddStudentActivity form, int id) {
-        CharSequence error = ((TextInputLayout) form.findViewById(id).getParent().getParent()).getError();
-        return error == null ? null : error.toString();
-    }
-
-    private static String text(AddStudentActivity form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
     }
 }

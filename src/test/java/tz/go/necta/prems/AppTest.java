@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -150,5 +152,20 @@ public abstract class AppTest {
     /** Picks an item of the dashboard's drawer. */
     protected static void drawerItem(DashboardActivity dashboard, int itemId) {
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of a view under parent, or null when there is no parent (a row not laid out yet). */
+    protected static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The error that a form shows on the TextInputLayout around a field. */
+    protected static String layoutError(Activity activity, int id) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(id).getParent().getParent()).getError();
+        return error == null ? null : error.toString();
     }
 }

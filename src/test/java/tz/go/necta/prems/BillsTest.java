@@ -1,16 +1,12 @@
 package tz.go.necta.prems;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -172,20 +168,7 @@ public class BillsTest extends AppTest {
         ((EditText) add.findViewById(id)).setText(text);
     }
 
-    private static String layoutError(AddBillsActivity add, int id) {
-        CharSequence error = ((TextInputLayout) add.findViewById(id).getParent().getParent()).getError();
-        return error == null ? null : error.toString();
-    }
-
     private static RecyclerView tab(BillsActivity bills, int position) {
         return bills.getSupportFragmentManager().getFragments().get(position).getView().findViewById(R.id.recycler_bills);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

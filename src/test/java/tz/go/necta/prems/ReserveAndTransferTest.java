@@ -289,8 +289,4 @@ public class ReserveAndTransferTest extends AppTest {
         }
         return null;
     }
-
-    private static String text(View parent, int id) {
-        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

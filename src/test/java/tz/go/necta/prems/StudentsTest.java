@@ -175,8 +175,4 @@ public class StudentsTest extends AppTest {
         menu.performItemClick(null, item, menu.getItemIdAtPosition(item));
         settle();
     }
-
-    private static String text(AddStudentActivity form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
 }
